@@ -1,0 +1,39 @@
+package me.limitless.CaveExit;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Prefixes every message with a gold tag and colours the text white for help, green for success,
+ * red for errors.
+ */
+public class MessageManager {
+
+	private static String perfix = ChatColor.GOLD+"[CaveExit] ";
+
+
+	public void sendHelp(Player player, String Message){
+		player.sendMessage(perfix+ChatColor.WHITE+Message);
+	}
+	public void sendGood(Player player, String Message){
+		player.sendMessage(perfix+ChatColor.GREEN+Message);
+	}
+	public void sendBad(Player player, String Message){
+		player.sendMessage(perfix+ChatColor.RED+Message);
+	}
+	/**
+	 * Overloads for the console and other senders; an argument typed as Player resolves to the
+	 * Player versions above.
+	 */
+	public void sendHelp(CommandSender sender, String Message){
+		sender.sendMessage(perfix+ChatColor.WHITE+Message);
+	}
+	public void sendGood(CommandSender sender, String Message){
+		sender.sendMessage(perfix+ChatColor.GREEN+Message);
+	}
+	public void sendBad(CommandSender sender, String Message){
+		sender.sendMessage(perfix+ChatColor.RED+Message);
+	}
+
+}
