@@ -98,28 +98,31 @@ public class CaveExitTest {
 		assertTrue(saved().contains("high: 100"));
 		assertTrue(run("Admin /ce sethigh 0", "Admin /ce sethigh 255").contains("lower than 1 or more than 254"));
 		assertTrue(run("Admin /ce sethigh x").contains("invalid number !"));
-		run("console ce sethigh 500", "console ce sethigh x");
+		run("console ce sethigh 500");
 		assertTrue(saved().contains("high: 500"));
+		assertTrue(run("console ce sethigh x", "Admin /ce info").contains("high limit : 500"));
+	}
+
+	/** Each change is the first after a restart, so it alone must set and save the list. */
+	@Test
+	public void addAndRemoveAreSaved() throws Exception {
+		String[][] steps = {{"console ce remove world", "[]"}, {"Admin /ce add", "[world]"},
+				{"Admin /ce add other", "[world, other]"}, {"Admin /ce remove other", "[world]"},
+				{"console ce add other", "[world, other]"}, {"Admin /ce remove", "[other]"}};
+		for (String[] step : steps){
+			server = null;
+			run(step[0]);
+			assertTrue(step[0], saved().startsWith("worlds: " + step[1] + "\n"));
+		}
 	}
 
 	@Test
-	public void addWorlds() throws Exception {
-		run("console ce remove world", "Admin /ce add", "Admin /ce add other");
-		assertTrue(saved().contains("worlds: [world, other]"));
-		assertTrue(run("Admin /ce add nether", "console ce add nether").split("this world not exists").length == 3);
-		assertTrue(run("Admin /ce add").contains("already allowed on world"));
-		assertTrue(run("Admin /ce add other").contains("already allowed on other"));
-		assertTrue(run("console ce add other").contains("already allowed on other"));
-	}
-
-	@Test
-	public void removeWorlds() throws Exception {
-		run("console ce add other", "Admin /ce remove");
-		assertTrue(saved().contains("worlds: [other]"));
-		run("Admin /ce remove other");
-		assertTrue(saved().contains("worlds: []"));
-		assertTrue(run("Admin /ce remove").contains("already disallowed on world"));
-		assertTrue(run("console ce remove other").contains("already disallowed on other"));
+	public void addAndRemoveRefusals() throws Exception {
+		String said = run("Admin /ce add", "Admin /ce add world", "console ce add world", "Admin /ce add nether",
+				"console ce add nether", "console ce remove nether", "console ce remove world", "Admin /ce remove");
+		assertEquals(4, said.split("already allowed on world").length);
+		assertEquals(3, said.split("this world not exists").length);
+		assertTrue(said.contains("already disallowed on nether") && said.contains("already disallowed on world"));
 	}
 
 	@Test
