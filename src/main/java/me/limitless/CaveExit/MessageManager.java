@@ -10,30 +10,30 @@ import org.bukkit.entity.Player;
  */
 public class MessageManager {
 
-	private static String perfix = ChatColor.GOLD+"[CaveExit] ";
+	private static String prefix = ChatColor.GOLD+"[CaveExit] ";
 
 
 	public void sendHelp(Player player, String Message){
-		player.sendMessage(perfix+ChatColor.WHITE+Message);
+		player.sendMessage(prefix+ChatColor.WHITE+Message);
 	}
 	public void sendGood(Player player, String Message){
-		player.sendMessage(perfix+ChatColor.GREEN+Message);
+		player.sendMessage(prefix+ChatColor.GREEN+Message);
 	}
 	public void sendBad(Player player, String Message){
-		player.sendMessage(perfix+ChatColor.RED+Message);
+		player.sendMessage(prefix+ChatColor.RED+Message);
 	}
 	/**
 	 * Overloads for the console and other senders; an argument typed as Player resolves to the
 	 * Player versions above.
 	 */
 	public void sendHelp(CommandSender sender, String Message){
-		sender.sendMessage(perfix+ChatColor.WHITE+Message);
+		sender.sendMessage(prefix+ChatColor.WHITE+Message);
 	}
 	public void sendGood(CommandSender sender, String Message){
-		sender.sendMessage(perfix+ChatColor.GREEN+Message);
+		sender.sendMessage(prefix+ChatColor.GREEN+Message);
 	}
 	public void sendBad(CommandSender sender, String Message){
-		sender.sendMessage(perfix+ChatColor.RED+Message);
+		sender.sendMessage(prefix+ChatColor.RED+Message);
 	}
 
 }
