@@ -71,6 +71,9 @@ public class CaveExit extends JavaPlugin {
 						reloadConfig();
 						worlds = (ArrayList<String>) getConfig().getStringList("worlds");
 						high = getConfig().getInt("high");
+						if (high < 1){
+							high = 1;
+						}
 						mm.sendGood(p, "CaveExit has been reloaded");
 					}else {
 						mm.sendBad(p, "you do not have permission");

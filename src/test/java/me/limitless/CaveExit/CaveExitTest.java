@@ -90,6 +90,8 @@ public class CaveExitTest {
 		Files.write(config().toPath(), "worlds: [other]\nhigh: 7\n".getBytes("UTF-8"));
 		String said = run("Admin /ce reload", "Admin /ce info");
 		assertTrue(said, said.contains("high limit : 7") && said.contains("aother") && !said.contains("aworld"));
+		Files.write(config().toPath(), "high: 0\n".getBytes("UTF-8"));
+		assertTrue(run("Admin /ce reload", "Admin /ce info").contains("high limit : 1"));
 	}
 
 	@Test
