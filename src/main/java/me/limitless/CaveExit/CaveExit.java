@@ -226,6 +226,10 @@ public class CaveExit extends JavaPlugin {
 				int backup = high;
 				// If parsing fails, the previous value is restored and saved again.
 				try{
+					if (Integer.valueOf(args[1]) < 1){
+						mm.sendBad(sender, "you can not set high lower than 1");
+						return true;
+					}
 					high = Integer.valueOf(args[1]);
 					mm.sendGood(sender, "high limit now : "+high);
 					getConfig().set("high", high);

@@ -102,7 +102,7 @@ public class CaveExitTest {
 		assertTrue(run("Admin /ce sethigh x").contains("invalid number !"));
 		run("console ce sethigh 500");
 		assertTrue(saved().contains("high: 500"));
-		assertTrue(run("console ce sethigh x", "Admin /ce info").contains("high limit : 500"));
+		assertTrue(run("console ce sethigh x", "console ce sethigh 0", "Admin /ce info").contains("high limit : 500"));
 	}
 
 	/** Each change is the first after a restart, so it alone must set and save the list. */
